@@ -1,0 +1,19 @@
+package net.quadelor.vocabularioitalianobrooks;
+
+class StartupCheckRunnable implements Runnable {
+    final MainActivity activity;
+
+    StartupCheckRunnable(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        // With no network the ad dialog is shown instead of calling the interstitial.
+        if (!this.activity.isNetworkConnected()) {
+            this.activity.showAdDialog();
+        } else {
+            this.activity.interstitialAd.b();
+        }
+    }
+}
