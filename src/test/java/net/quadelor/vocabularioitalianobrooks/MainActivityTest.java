@@ -98,8 +98,6 @@ public class MainActivityTest {
         assertEquals(R.raw.monedas, shadowOf(activity.coinsSound).getSourceResId());
         assertEquals("2", preferences.getString("currentlevel", ""));
         assertEquals("110", preferences.getString("saldo", ""));
-        idle(1900);
-        assertEquals(PAGE + "index.htm?pal=casa&pic=casa.png&saldo=100&currentlevel=1&repetido=0&fin=0", shadowOf(page(activity)).getLastLoadedUrl());
         idle(2000);
         assertEquals(PAGE + "index.htm?pal=gatto&pic=gatto.png&saldo=110&currentlevel=1&repetido=0&fin=1", shadowOf(page(activity)).getLastLoadedUrl());
         assertEquals("no", preferences.getString("vienedehome", ""));

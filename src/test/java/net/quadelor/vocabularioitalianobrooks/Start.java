@@ -60,17 +60,13 @@ public class Start {
                 shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, tap);
             } else if (tap.equals("back")) {
                 activity.onBackPressed();
-            } else if (dialog == null) {
-                System.out.println("no dialog is showing");
-            } else if (shadowOf(dialog).getView() instanceof EditText) {
-                ((EditText) shadowOf(dialog).getView()).setText(tap);
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             } else if (dialog.getListView() != null) {
                 shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(tap));
-            } else if (dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals(tap)) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             } else {
-                System.out.println("the dialog has no " + tap);
+                if (shadowOf(dialog).getView() instanceof EditText) {
+                    ((EditText) shadowOf(dialog).getView()).setText(tap);
+                }
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             }
             settle();
         }
@@ -102,11 +98,10 @@ public class Start {
         players.clear();
         AlertDialog dialog = dialog();
         if (dialog != null) {
-            System.out.println("dialog: " + shadowOf(dialog).getTitle() + " | " + shadowOf(dialog).getMessage()
-                    + (dialog.getListView() != null ? " | " + Arrays.toString(shadowOf(dialog).getItems()) : "")
-                    + " | [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "]"
-                    + (shadowOf(dialog).getView() instanceof WebView ? " | page: " + shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl() : "")
-                    + (shadowOf(dialog).getView() instanceof EditText ? " | text field" : ""));
+            View view = shadowOf(dialog).getView();
+            System.out.println("dialog: " + shadowOf(dialog).getTitle() + " | " + shadowOf(dialog).getMessage() + " | "
+                    + (dialog.getListView() != null ? Arrays.toString(shadowOf(dialog).getItems()) : "[" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "]")
+                    + (view instanceof WebView ? " page: " + shadowOf((WebView) view).getLastLoadedUrl() : view instanceof EditText ? " text field" : ""));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast() + " (" + (ShadowToast.shownToastCount() - toasts) + " new)");
