@@ -61,6 +61,7 @@ public class MainActivity extends n {
                 String[] values = url.replace("intent:?pal=", "").split("&(pic|saldo|currentlevel)=", -1);
                 String word = values[0];
                 String level = values[3];
+                int won = Integer.parseInt(level);
                 String balance = values[2];
                 activity.textToSpeech = new TextToSpeech(activity, new TextToSpeechInitListener(this, word));
                 activity.applauseSound = activity.play(activity.applauseSound, R.raw.aplausos);
@@ -69,10 +70,9 @@ public class MainActivity extends n {
                 if (level.equals(savedLevel)) {
                     balance = String.valueOf(Integer.parseInt(balance) + 10);
                     activity.coinsSound = activity.play(activity.coinsSound, R.raw.monedas);
-                    options.edit().putString("currentlevel", String.valueOf(Integer.parseInt(level) + 1)).putString("saldo", balance).apply();
+                    options.edit().putString("currentlevel", String.valueOf(won + 1)).putString("saldo", balance).apply();
                 }
-                int next = Integer.parseInt(level);
-                String nextWord = next < activity.levelCount ? activity.palabras[next] : "";
+                String nextWord = won < activity.levelCount ? activity.palabras[won] : "";
                 new Handler().postDelayed(new LevelResultRunnable(activity, level, view, word, savedLevel, values[1], level, savedLevel, nextWord, nextWord + ".png", balance), 2000);
             }
             return true;
