@@ -69,6 +69,11 @@ public class MainActivityTest {
         assertEquals(data, started.getDataString());
     }
 
+    private static void assertRestarted(MainActivity activity) {
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static AlertDialog openMenuItem(MainActivity activity, int item) {
         tap(activity, "intent:menu");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -175,8 +180,7 @@ public class MainActivityTest {
         assertEquals("aqui cerrara la cosa", ShadowToast.getTextOfLatestToast());
         shadowOf(selector).getWebViewClient().shouldOverrideUrlLoading(selector, "intent:golevel:2");
         assertEquals("2", preferences.getString("currentlevel", ""));
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertRestarted(activity);
     }
 
     private static void enterName(String text) {
@@ -212,8 +216,7 @@ public class MainActivityTest {
         assertEquals("SIN CONEXION", shadowOf(dialog).getTitle());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertRestarted(activity);
     }
 
     @Test
