@@ -74,8 +74,11 @@ public class intro extends n {
 
     @Override
     public void onBackPressed() {
-        // Back relaunches the intro instead of leaving it.
+        // Back relaunches the intro instead of leaving it, after stopping this one's music and
+        // pending page load.
         Intent refreshActivity = getIntent();
+        this.handler.removeCallbacksAndMessages(null);
+        releaseMediaPlayer();
         finish();
         startActivity(refreshActivity);
     }

@@ -82,10 +82,13 @@ public class IntroTest {
     }
 
     @Test
-    public void backStartsIntroAgain() {
+    public void backStartsIntroAgainAndStopsTheOldOne() {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         Intent restarted = shadowOf(activity).getNextStartedActivity();
         assertEquals(intro.class.getName(), restarted.getComponent().getClassName());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(page).getLastLoadedUrl());
     }
 }
