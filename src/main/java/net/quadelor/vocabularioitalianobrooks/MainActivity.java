@@ -1,7 +1,6 @@
 package net.quadelor.vocabularioitalianobrooks;
 
-import a.a.c.a.n;
-
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -19,7 +18,7 @@ import com.google.android.gms.ads.d_2;
 /**
  * Game screen. It plays the saved level in index.htm and answers the intent: URLs of the page.
  */
-public class MainActivity extends n {
+public class MainActivity extends Activity {
     int levelCount;
     int lanzaranuncio;
     com.google.android.gms.ads.i interstitialAd;

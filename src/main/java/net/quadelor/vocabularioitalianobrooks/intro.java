@@ -1,7 +1,6 @@
 package net.quadelor.vocabularioitalianobrooks;
 
-import a.a.c.a.n;
-
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -20,7 +19,7 @@ import com.google.android.gms.ads.d_2;
  * Launch screen. It plays intro music, loads the intro page after 500 ms and marks that the user
  * came from here.
  */
-public class intro extends n {
+public class intro extends Activity {
     com.google.android.gms.ads.i interstitialAd;
     final Handler handler = new Handler();
     private MediaPlayer mp;
