@@ -1,6 +1,8 @@
 package net.quadelor.vocabularioitalianobrooks;
 
-class IntroAdListener extends com.google.android.gms.ads.a_2 {
+import com.google.android.gms.ads.AdListener;
+
+class IntroAdListener extends AdListener {
     final intro activity;
 
     IntroAdListener(intro intro) {
@@ -11,7 +13,7 @@ class IntroAdListener extends com.google.android.gms.ads.a_2 {
      * Requests another ad through requestAd each time this callback fires.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.activity.requestAd();
     }
 }

@@ -13,7 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Game screen. It plays the saved level in index.htm and answers the intent: URLs of the page.
@@ -21,7 +22,7 @@ import com.google.android.gms.ads.d_2;
 public class MainActivity extends Activity {
     int levelCount;
     int lanzaranuncio;
-    com.google.android.gms.ads.i interstitialAd;
+    InterstitialAd interstitialAd;
     TextToSpeech textToSpeech;
     MediaPlayer backgroundMusic;
     MediaPlayer keySound2;
@@ -93,9 +94,9 @@ public class MainActivity extends Activity {
     }
 
     final void loadTestAdRequest() {
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        this.interstitialAd.a(builder.a());
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        this.interstitialAd.loadAd(builder.build());
     }
 
     void showDelayedAd() {
@@ -152,9 +153,9 @@ public class MainActivity extends Activity {
         this.backgroundMusic.setLooping(true);
         this.backgroundMusic.start();
         if (!options.getString("mostrarads", "si").equals("no")) {
-            this.interstitialAd = new com.google.android.gms.ads.i(this);
-            this.interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            this.interstitialAd.a(new MainAdListener(this));
+            this.interstitialAd = new InterstitialAd(this);
+            this.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            this.interstitialAd.setAdListener(new MainAdListener(this));
             loadTestAdRequest();
             this.lanzaranuncio = 1;
         }

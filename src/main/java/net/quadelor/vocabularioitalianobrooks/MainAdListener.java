@@ -1,10 +1,12 @@
 package net.quadelor.vocabularioitalianobrooks;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * The no-argument callback requests again through loadTestAdRequest. The int callback sets
  * lanzaranuncio to 0.
  */
-class MainAdListener extends com.google.android.gms.ads.a_2 {
+class MainAdListener extends AdListener {
     final MainActivity activity;
 
     MainAdListener(MainActivity mainActivity) {
@@ -12,12 +14,12 @@ class MainAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.activity.loadTestAdRequest();
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.lanzaranuncio = 0;
     }
 }

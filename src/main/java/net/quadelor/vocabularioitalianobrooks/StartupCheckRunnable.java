@@ -13,7 +13,7 @@ class StartupCheckRunnable implements Runnable {
         if (!this.activity.isNetworkConnected()) {
             this.activity.showAdDialog();
         } else {
-            this.activity.interstitialAd.b();
+            this.activity.interstitialAd.show();
         }
     }
 }

@@ -13,14 +13,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Launch screen. It plays intro music, loads the intro page after 500 ms and marks that the user
  * came from here.
  */
 public class intro extends Activity {
-    com.google.android.gms.ads.i interstitialAd;
+    InterstitialAd interstitialAd;
     final Handler handler = new Handler();
     private MediaPlayer mp;
 
@@ -61,9 +62,9 @@ public class intro extends Activity {
     }
 
     final void requestAd() {
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        this.interstitialAd.a(builder.a());
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        this.interstitialAd.loadAd(builder.build());
     }
 
     public void releaseMediaPlayer() {
@@ -90,9 +91,9 @@ public class intro extends Activity {
         editorOptions.putString("vienedehome", "si");
         editorOptions.apply();
         // The ad object is created and its listener attached before the first request.
-        this.interstitialAd = new com.google.android.gms.ads.i(this);
-        this.interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        this.interstitialAd.a(new IntroAdListener(this));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        this.interstitialAd.setAdListener(new IntroAdListener(this));
         requestAd();
         LinearLayout layout = new LinearLayout(this);
         // 1 is vertical orientation. The -1 values below are MATCH_PARENT for width and height.

@@ -11,41 +11,40 @@ import android.util.Log;
  * 2 (network) when the context has no active network; showing a loaded ad shows nothing and
  * reports it closed at once.
  */
-public class i {
+public class InterstitialAd {
     private final Context context;
     private String unitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad; the listener hears of a failure later on the main looper, as from the SDK. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         Log.d("Ads", "interstitial " + this.unitId + " requested for " + request.testDevice);
         ConnectivityManager manager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.loaded = manager.getActiveNetworkInfo() != null;
         if (!this.loaded && this.listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> this.listener.a(2));
+            new Handler(Looper.getMainLooper()).post(() -> this.listener.onAdFailedToLoad(2));
         }
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         if (this.loaded) {
             this.loaded = false;
             Log.d("Ads", "interstitial " + this.unitId + " shown");
             if (this.listener != null) {
-                this.listener.a();
+                this.listener.onAdClosed();
             }
         }
     }
