@@ -25,21 +25,20 @@ class LevelResultRunnable implements Runnable {
     final String word;
 
     /**
-     * Parameter order differs from field order. For example, str5 is completedLevel and str7 is
-     * pendingWord.
+     * Parameter order differs from field order.
      */
-    LevelResultRunnable(MainActivity mainActivity, String str, WebView webView, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
+    LevelResultRunnable(MainActivity mainActivity, String levelNumber, WebView webView, String word, String savedLevel, String picture, String completedLevel, String finalLevel, String pendingWord, String pictureName, String balance) {
         this.activity = mainActivity;
-        this.levelNumber = str;
+        this.levelNumber = levelNumber;
         this.webView = webView;
-        this.word = str2;
-        this.savedLevel = str3;
-        this.picture = str4;
-        this.completedLevel = str5;
-        this.finalLevel = str6;
-        this.pendingWord = str7;
-        this.pictureName = str8;
-        this.balance = str9;
+        this.word = word;
+        this.savedLevel = savedLevel;
+        this.picture = picture;
+        this.completedLevel = completedLevel;
+        this.finalLevel = finalLevel;
+        this.pendingWord = pendingWord;
+        this.pictureName = pictureName;
+        this.balance = balance;
     }
 
     @Override
