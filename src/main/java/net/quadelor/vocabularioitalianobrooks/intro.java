@@ -96,10 +96,9 @@ public class intro extends Activity {
         this.interstitialAd.setAdListener(new IntroAdListener(this));
         requestAd();
         LinearLayout layout = new LinearLayout(this);
-        // 1 is vertical orientation. The -1 values below are MATCH_PARENT for width and height.
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         WebView webView = new WebView(this);
-        webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new IntroUrlClient());
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
