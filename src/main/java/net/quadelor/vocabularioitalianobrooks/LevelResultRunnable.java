@@ -59,7 +59,7 @@ class LevelResultRunnable implements Runnable {
         } else {
             // Every sound player is released before the page reloads.
             this.activity.releaseMediaPlayer(this.activity.backgroundMusic);
-            this.activity.releaseMediaPlayer(this.activity.keySound2);
+            this.activity.releaseMediaPlayer(this.activity.keySound);
             this.activity.releaseMediaPlayer(this.activity.applauseSound);
             this.activity.releaseMediaPlayer(this.activity.cashRegisterSound);
             this.activity.releaseMediaPlayer(this.activity.errorSound);

@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
     InterstitialAd interstitialAd;
     TextToSpeech textToSpeech;
     MediaPlayer backgroundMusic;
-    MediaPlayer keySound2;
+    MediaPlayer keySound;
     MediaPlayer applauseSound;
     MediaPlayer cashRegisterSound;
     MediaPlayer errorSound;
@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
             MainActivity activity = this.mainActivity;
             SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
             if (url.equals("intent:tecla")) {
-                activity.keySound2 = activity.play(activity.keySound2, R.raw.tecla);
+                activity.keySound = activity.play(activity.keySound, R.raw.tecla);
             } else if (url.equals("intent:error")) {
                 activity.errorSound = activity.play(activity.errorSound, R.raw.error);
             } else if (url.equals("intent:perdio")) {
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 
     void showDelayedAd() {
         if (this.lanzaranuncio == 1) {
-            new Handler().postDelayed(new StartupCheckRunnable(this), 1000);
+            new Handler().postDelayed(new ShowAdRunnable(this), 1000);
         }
     }
 

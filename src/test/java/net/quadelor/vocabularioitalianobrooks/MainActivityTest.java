@@ -145,11 +145,11 @@ public class MainActivityTest {
         tap(activity, "intent:error");
         tap(activity, "intent:perdio");
         tap(activity, "intent:pista:90");
-        assertEquals(R.raw.tecla, shadowOf(activity.keySound2).getSourceResId());
+        assertEquals(R.raw.tecla, shadowOf(activity.keySound).getSourceResId());
         assertEquals(R.raw.error, shadowOf(activity.errorSound).getSourceResId());
         assertEquals(R.raw.bomba, shadowOf(activity.bombSound).getSourceResId());
         assertEquals(R.raw.caja, shadowOf(activity.cashRegisterSound).getSourceResId());
-        assertTrue(activity.keySound2.isPlaying() && activity.cashRegisterSound.isPlaying());
+        assertTrue(activity.keySound.isPlaying() && activity.cashRegisterSound.isPlaying());
         assertEquals("90", preferences.getString("saldo", ""));
     }
 

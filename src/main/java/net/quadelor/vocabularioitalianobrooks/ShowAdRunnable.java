@@ -1,9 +1,9 @@
 package net.quadelor.vocabularioitalianobrooks;
 
-class StartupCheckRunnable implements Runnable {
+class ShowAdRunnable implements Runnable {
     final MainActivity activity;
 
-    StartupCheckRunnable(MainActivity mainActivity) {
+    ShowAdRunnable(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
